@@ -1,0 +1,5 @@
+// Replacement for the network library's web service; Retrofit builds it.
+package com.bazooka.networklibs.core;
+
+public interface ApiService {
+}
