@@ -103,9 +103,9 @@ public class AppConst {
 
     public static final int DEFAULT_DURATION_SELECT_INDEX = 3;
 
-    public static final String FOLDER_FILTER = "http://203.0.113.10/App/VideoEditor/Filter/";
+    public static final String FOLDER_FILTER = "https://203.0.113.10/App/VideoEditor/Filter/";
     public static final String FORMAT_FILTER = ".png";
-    public static final String SERVER_ENDPOINT = "http://203.0.113.10/";
+    public static final String SERVER_ENDPOINT = "https://203.0.113.10/";
 
     public static final List<String> LIST_PERMISSION_REQUEST = Arrays.asList(
             Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -71,6 +71,7 @@ public class BaseActivityAndengineTest {
 	public void startSetsUpTheApplication() {
 		assertTrue(activity.getApplication() instanceof GlobalApplication);
 		assertEquals(AppConst.SERVER_ENDPOINT, NetworkConfig.getBaseUrl());
+		assertTrue(NetworkConfig.getBaseUrl().startsWith("https://"));
 		assertTrue(AdmobAds.getInstance().isShow());
 		assertFalse(L.isDEBUG());
 	}
