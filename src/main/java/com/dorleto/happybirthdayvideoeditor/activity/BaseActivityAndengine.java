@@ -114,11 +114,11 @@ public class BaseActivityAndengine extends BaseGame {
 			ExifInterface ei = new ExifInterface(pathFile);
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
-			if (orientation == 6) {
+			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 90f);
-			} else if (orientation == 3) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 180f);
-			} else if (orientation == 8) {
+			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
 				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 270f);
 			}
 		} catch (IOException e) {
