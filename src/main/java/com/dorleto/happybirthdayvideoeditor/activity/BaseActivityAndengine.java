@@ -2,6 +2,7 @@ package com.dorleto.happybirthdayvideoeditor.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -68,9 +69,7 @@ public class BaseActivityAndengine extends BaseGame {
 
 	public void saveOpenApp() {
 		SharePrefUtils.putLong(AppConst.SHARE_PREFS_LAST_OPEN_APP, System.currentTimeMillis());
-		// one day
-		long intervalTime = 86400000L;
-		AppUtils.startTaskService(this, intervalTime);
+		AppUtils.startTaskService(this, AlarmManager.INTERVAL_DAY);
 	}
 
 	public void openDownloadApp(String codeStore) {

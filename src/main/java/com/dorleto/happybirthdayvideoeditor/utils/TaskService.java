@@ -1,5 +1,6 @@
 package com.dorleto.happybirthdayvideoeditor.utils;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -21,7 +22,7 @@ public class TaskService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		long lastOpen = SharePrefUtils.getLong(AppConst.SHARE_PREFS_LAST_OPEN_APP, System.currentTimeMillis());
-		if (System.currentTimeMillis() - lastOpen >= AppConst.PUSH_NO_LONGER_USER_DAY * 86400000L) {
+		if (System.currentTimeMillis() - lastOpen >= AppConst.PUSH_NO_LONGER_USER_DAY * AlarmManager.INTERVAL_DAY) {
 			NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			PendingIntent open = PendingIntent.getActivity(this, 0, new Intent(this, BaseActivityAndengine.class),
 					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
