@@ -84,7 +84,7 @@ public class BaseActivityAndengine extends BaseGame {
 		if (appInfo == null) return;
 		int versionCodeServer = appInfo.getVersionCode();
 		if (versionCodeServer > AppUtils.getVersionCode()) {
-			boolean isForce = appInfo.getForceUpdate().equalsIgnoreCase("yes") ? true : false;
+			boolean isForce = appInfo.getForceUpdate().equalsIgnoreCase("yes");
 			showUpdateDialog(activity, appInfo.getUrlSwitch(), isForce);
 		}
 	}
