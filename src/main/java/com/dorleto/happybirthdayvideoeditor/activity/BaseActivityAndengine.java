@@ -132,12 +132,10 @@ public class BaseActivityAndengine extends BaseGame {
 		if (bitmap != null) {
 			m = new Matrix();
 			if (bitmap.getWidth() > bitmap.getHeight()) {
-				int pX = (bitmap.getWidth() - bitmap.getHeight());
-				pX = pX / 2;
+				int pX = (bitmap.getWidth() - bitmap.getHeight()) / 2;
 				rawBitmap = Bitmap.createBitmap(bitmap, pX, 0, bitmap.getHeight(), bitmap.getHeight(), m, true);
 			} else if (bitmap.getWidth() < bitmap.getHeight()) {
-				int pY = (bitmap.getHeight() - bitmap.getWidth());
-				pY = pY / 2;
+				int pY = (bitmap.getHeight() - bitmap.getWidth()) / 2;
 				rawBitmap = Bitmap.createBitmap(bitmap, 0, pY, bitmap.getWidth(), bitmap.getWidth(), m, true);
 			} else {
 				rawBitmap = bitmap;
