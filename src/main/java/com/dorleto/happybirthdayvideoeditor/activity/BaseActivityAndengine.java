@@ -108,22 +108,22 @@ public class BaseActivityAndengine extends BaseGame {
 		}
 	}
 
-	public Bitmap autoRotateBitmap(Bitmap mBitmap, String pathFile) {
+	public Bitmap autoRotateBitmap(Bitmap bitmap, String pathFile) {
 		try {
 			ExifInterface ei = new ExifInterface(pathFile);
 			int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
 
 			if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 90f);
+				bitmap = UtilLib.getInstance().rotateBitmap(bitmap, 90f);
 			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 180f);
+				bitmap = UtilLib.getInstance().rotateBitmap(bitmap, 180f);
 			} else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-				mBitmap = UtilLib.getInstance().rotateBitmap(mBitmap, 270f);
+				bitmap = UtilLib.getInstance().rotateBitmap(bitmap, 270f);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return mBitmap;
+		return bitmap;
 	}
 
 	public Bitmap cropCenterBitmap(Bitmap bitmap) {
